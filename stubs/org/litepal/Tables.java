@@ -68,10 +68,11 @@ public final class Tables {
         for (int i = 0; i < types.length; i++) {
             placeholders[i] = types[i] == String.class ? "" : types[i].isPrimitive() ? Array.get(Array.newInstance(types[i], 1), 0) : null;
         }
+        List<Field> fields = fields(model);
         try (Cursor cursor = db(model).query(model.getSimpleName(), null, null, null, null, null, order)) {
             while (cursor.moveToNext()) {
                 T row = model.cast(constructor.newInstance(placeholders));
-                for (Field field : fields(model)) {
+                for (Field field : fields) {
                     int i = cursor.getColumnIndexOrThrow(column(field));
                     field.set(row, field.getType() == String.class ? cursor.getString(i) : cursor.getLong(i));
                 }
