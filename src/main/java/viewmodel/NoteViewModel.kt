@@ -26,9 +26,9 @@ class NoteViewModel: ViewModel() {
             })
     }
 
-    fun saveOrUpdateNoteRepo(model: NoteRepository) {
+    fun saveOrUpdateNoteRepo(model: NoteRepository, onSaved: () -> Unit) {
         // Updates the row whose id matches; with _id 0 no row matches and a new one is saved.
-        model.saveOrUpdateAsync("id = ${model._id}").listen(SaveCallback {  })
+        model.saveOrUpdateAsync("id = ${model._id}").listen(SaveCallback { onSaved() })
     }
 
     fun deleteNoteRepo(model: NoteRepository) {

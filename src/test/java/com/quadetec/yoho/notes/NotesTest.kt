@@ -41,7 +41,7 @@ class NotesTest {
         return rows
     }
 
-    private fun save(vararg notes: NoteRepository) = notes.forEach { NoteViewModel().saveOrUpdateNoteRepo(it) }
+    private fun save(vararg notes: NoteRepository) = notes.forEach { NoteViewModel().saveOrUpdateNoteRepo(it) {} }
 
     private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().also { stored() }
 
@@ -80,6 +80,7 @@ class NotesTest {
         val add = editor(main)
         assertEquals(add.getString(R.string.title_addnew), view(add, R.id.header).text)
         submit(add, "new", "second")
+        stored()
         assertTrue(add.isFinishing)
         main.resume()
         stored()
@@ -96,8 +97,8 @@ class NotesTest {
         assertFalse(add.isFinishing)
         assertEquals(0, stored().size)
         submit(add, "", "content")
-        assertTrue(add.isFinishing)
         assertEquals(listOf("" to "content"), stored().map { it.title to it.content })
+        assertTrue(add.isFinishing)
     }
 
     @Test

@@ -59,7 +59,7 @@ class AddActivity : AppCompatActivity() {
           when (mMode) {
             MODE_ADD -> {
               val repo = NoteRepository(System.currentTimeMillis(), title, content)
-              mViewModel.saveOrUpdateNoteRepo(repo)
+              mViewModel.saveOrUpdateNoteRepo(repo) { runOnUiThread { finish() } }
             }
             MODE_EDIT -> mRepo?.let {
               // Editing restamps the note with the current time, so date tracks the last save
@@ -67,11 +67,10 @@ class AddActivity : AppCompatActivity() {
               it.date = System.currentTimeMillis()
               it.title = title
               it.content = content
-              mViewModel.saveOrUpdateNoteRepo(it)
+              mViewModel.saveOrUpdateNoteRepo(it) { runOnUiThread { finish() } }
             }
           }
-          // Closing returns to MainActivity, whose onResume reloads the list and shows this save.
-          finish()
+          // Each save closes the screen once done, so MainActivity's onResume reload shows it.
         } else Toast.makeText(
             applicationContext,
             getString(R.string.add_hint),
