@@ -31,18 +31,18 @@ class AddActivity : AppCompatActivity() {
     mViewModel =
         ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(NoteViewModel::class.java)
 
-    // A missing mode extra falls back to 0, so the screen opens in add mode.
-    mMode = intent.getIntExtra(MODE, 0)
+    // A missing mode extra falls back to MODE_ADD.
+    mMode = intent.getIntExtra(MODE, MODE_ADD)
     initView()
   }
 
   private fun initView() {
     window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-    if (mMode == 0) mBinding.header.title.text = getString(R.string.title_addnew)
+    if (mMode == MODE_ADD) mBinding.header.title.text = getString(R.string.title_addnew)
     else {
       mBinding.header.title.text = getString(R.string.title_edit)
-      // Reached only when the mode is not 0, which MainActivity pairs with a serialized note under
-      // MODEL; the cast fails if that extra is absent.
+      // Reached only when the mode is not MODE_ADD, which MainActivity pairs with a serialized
+      // note under MODEL; the cast fails if that extra is absent.
       mRepo = intent.getSerializableExtra(MODEL) as NoteRepository
       mRepo?.let {
         mBinding.inputTitle.setText(it.title)
