@@ -11,7 +11,6 @@ import com.quadetec.yoho.notes.R
 import com.quadetec.yoho.notes.adapters.NoteAdapter
 import com.quadetec.yoho.notes.databinding.ActivityMainBinding
 import com.quadetec.yoho.notes.repositories.NoteRepository
-import java.util.ArrayList
 import viewmodel.NoteViewModel
 
 class MainActivity : AppCompatActivity() {
@@ -44,9 +43,8 @@ class MainActivity : AppCompatActivity() {
     private fun initView() {
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         mBinding.content.header.title.text = getString(R.string.title_notes)
-        mAdapter = NoteAdapter(getLayoutInflater())
-        val list = mBinding.content.list
-        list.adapter = mAdapter
+        mAdapter = NoteAdapter(layoutInflater)
+        mBinding.content.list.adapter = mAdapter
         mBinding.content.list.onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(
                 adapterView: AdapterView<*>, view: View, i: Int, l: Long
