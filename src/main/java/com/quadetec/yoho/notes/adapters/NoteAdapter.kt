@@ -23,7 +23,7 @@ class NoteAdapter(private val mInflater: LayoutInflater) : BaseAdapter() {
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
 
         val view: View
-        val holder: ViewHolder?
+        val holder: ViewHolder
 
         if (convertView == null) {
             // Inflated without a parent, so layout params are set by hand on the next line for the
@@ -50,13 +50,9 @@ class NoteAdapter(private val mInflater: LayoutInflater) : BaseAdapter() {
 
         // Dates are stored as epoch milliseconds and shown in local time, e.g. 0 becomes
         // "1970/01/01 00:00" in a UTC zone.
-        val rDate = mFormat.format(Date(mList[position].date))
-        val rTitle = mList[position].title
-        val rContent = mList[position].content
-
-        holder.date?.text = rDate
-        holder.title?.text = rTitle
-        holder.content?.text = rContent
+        holder.date?.text = mFormat.format(Date(mList[position].date))
+        holder.title?.text = mList[position].title
+        holder.content?.text = mList[position].content
 
         return view
 
