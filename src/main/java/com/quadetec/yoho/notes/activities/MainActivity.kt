@@ -82,7 +82,7 @@ class MainActivity : AppCompatActivity() {
             override fun onChanged(list: ArrayList<NoteRepository>) {
                 // The adapter is refilled from the observed list and then told the whole data set
                 // changed, since no finer change events are sent.
-                mAdapter.clone(list)
+                mAdapter.setList(list)
                 mAdapter.notifyDataSetChanged()
             }
         })

@@ -62,7 +62,7 @@ class NoteAdapter(private val mInflater: LayoutInflater) : BaseAdapter() {
      * Keeps the caller's list itself rather than a copy; later changes to it show up after
      * notifyDataSetChanged.
      */
-    fun clone(list: ArrayList<NoteRepository>) {
+    fun setList(list: ArrayList<NoteRepository>) {
         mList = list
     }
 
